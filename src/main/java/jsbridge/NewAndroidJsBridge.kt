@@ -1,0 +1,86 @@
+package jsbridge
+
+import android.content.Intent
+import android.net.Uri
+import android.webkit.JavascriptInterface
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.AppContextHolder
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.tencent.smtt.sdk.WebView
+import com.norvovia.ui.web.BaseWebViewFragment
+import com.norvovia.ui.web.tbs.BaseTbsWebViewFragment
+import com.norvovia.viewmodel.BaseWebViewViewModel
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.launch
+import util.Logger
+import util.Toaster
+import web.WebContainer
+
+class NewAndroidJsBridge(fragment: Fragment) {
+
+    companion object {
+        const val TAG = "NewAndroidInterface ==>"
+        private const val WX_APP_ID = "YOUR_WECHAT_APP_ID"
+    }
+
+    private val fragmentRef = WeakReference(fragment)
+    private val activityLazy = lazy { fragmentRef.get()?.activity }
+    private val wxApiLazy = lazy {
+        if (activity?.isFinishing == true) {
+            null
+        } else {
+            Logger.debug(TAG, "mWeChatAPI")
+            WXAPIFactory.createWXAPI(activity, WX_APP_ID, true)
+        }
+    }
+
+    val fragment: Fragment? get() = fragmentRef.get()
+    val activity: FragmentActivity? get() = activityLazy.value
+    val wxApi: IWXAPI? get() = wxApiLazy.value
+
+    // NewAndroidInterface 特有方法
+    @JavascriptInterface
+    fun closeWindow() {
+        // Debug notice only outside production builds
+        if ("sampleappProd".contains("Prod")) return
+        activity?.lifecycleScope?.launch { Toaster.show("closeWindow") }
+    }
+
+    @JavascriptInterface
+    fun jumpAlipay(url: String?) {
+        val intent = Intent().apply { action = Intent.ACTION_VIEW }
+        val uri = Uri.parse(url)
+        activity?.startActivity(Intent(Intent.ACTION_VIEW, uri))
+        Logger.debug(TAG, "lakala-jumpAlipay prePayTn: $uri")
+        if ("sampleappProd".contains("Prod")) return
+        activity?.lifecycleScope?.launch { Toaster.show("jumpAlipay") }
+    }
+
+    @JavascriptInterface
+    fun jumpWxApplet(userName: String, path: String, universalLink: String, miniprogramType: Int) {
+        val api = WXAPIFactory.createWXAPI(AppContextHolder.getContext(), WX_APP_ID)
+        if (api.isWXAppInstalled) {
+            val req = WXLaunchMiniProgram.Req().apply {
+                this.userName = userName
+                this.path = path
+                this.miniprogramType = miniprogramType
+            }
+            api.sendReq(req)
+        } else {
+            if ("sampleappProd".contains("Prod")) return
+            activity?.lifecycleScope?.launch { Toaster.show("jumpWxApplet") }
+        }
+    }
+
+    fun getViewModel(): BaseWebViewViewModel? = fragment?.let {
+        ViewModelProvider(it)[BaseWebViewViewModel::class.java]
+    }
+
+    fun getWebContainer(): WebContainer? = (fragment as? BaseWebViewFragment)?.getWebContainer()
+    fun getWebView(): WebView? = (fragment as? BaseTbsWebViewFragment)?.getWebView()
+}
