@@ -11,8 +11,8 @@ import com.norvovia.ui.web.tbs.BaseTbsWebViewFragment
 import com.norvovia.viewmodel.BaseWebViewViewModel
 import java.lang.ref.WeakReference
 import org.json.JSONObject
-import util.Logger
-import util.Toaster
+import common.Logger
+import common.ToastUtils as Toaster
 import web.WebContainer
 
 class LingyeAndroidJsBridge(fragment: Fragment) {

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -17,8 +17,8 @@ import com.norvovia.ui.web.tbs.BaseTbsWebViewFragment
 import com.norvovia.viewmodel.BaseWebViewViewModel
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
-import util.Logger
-import util.Toaster
+import common.Logger
+import common.ToastUtils as Toaster
 import web.WebContainer
 
 class NewAndroidJsBridge(fragment: Fragment) {

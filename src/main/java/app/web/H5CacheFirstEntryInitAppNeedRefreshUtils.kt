@@ -14,10 +14,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.norvovia.ui.web.BaseWebViewFragment
 import com.norvovia.ui.web.tbs.BaseTbsWebViewFragment
-import f6.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.coroutines.launch
 import l6.RefreshableFragment
-import O7.CoroutineDelay
+import coroutine.CoroutineDelay
 
 /**
  * 距上次启动超过一小时时，延迟刷新 H5 页面

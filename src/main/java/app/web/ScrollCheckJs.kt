@@ -8,7 +8,7 @@
  */
 package app.web
 
-import n6.Logger
+import common.Logger
 
 /**
  * 通过注入JS判断H5页面是否已滚动到顶部，以决定是否允许下拉刷新。

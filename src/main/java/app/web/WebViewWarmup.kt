@@ -10,12 +10,12 @@ package app.web
 
 import android.os.Build
 import android.webkit.WebView
-import f6.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import n6.ServiceConfig
-import O7.CoroutineDelay
+import common.ServiceConfig
+import coroutine.CoroutineDelay
 
 /**
  * 预热本地默认 WebView 或 TBS WebView

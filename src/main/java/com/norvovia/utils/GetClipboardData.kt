@@ -12,12 +12,12 @@ import kotlinx.coroutines.withContext
 import common.AppActivityManager
 import common.Logger
 import common.ServiceConfig
-import coroutine.delay
+import kotlinx.coroutines.delay
 
 /**
  * 获取剪切板数据
  */
-private suspend fun getClipboardData() {
+suspend fun getClipboardData() {
     var strC = ""
     // Inside run, return@run leaves early when there is no first clip item, and strC stays empty.
     run {

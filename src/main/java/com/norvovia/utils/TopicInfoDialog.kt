@@ -1,7 +1,7 @@
 /*
- * Shows a cancelable message dialog with fixed text. Its confirm button dismisses the dialog and
- * calls IntentUtils.getTopicInfo again with the caller's arguments. When the activity is a
- * FragmentActivity, the dialog is added as a lifecycle observer before it is shown and removed
+ * Shows a cancelable message dialog with fixed text. Its confirm button calls
+ * IntentUtils.getTopicInfo again with the caller's arguments and dismisses the dialog. When the
+ * activity is a FragmentActivity, the dialog is added as a lifecycle observer before it is shown and removed
  * when it is dismissed.
  */
 package com.norvovia.utils
@@ -43,13 +43,9 @@ fun showTopicInfoDialog(
                 activity.lifecycle.addObserver(dialog)
             }
 
-            dialog.setOnDismissListener {
-                if (activity is FragmentActivity) {
-                    // Removing the observer on dismiss keeps the activity's lifecycle from holding
-                    // the dialog after it closes.
-                    activity.lifecycle.removeObserver(dialog)
-                }
-            }
+            // Removing the observer on dismiss keeps the activity's lifecycle from holding the
+            // dialog after it closes.
+            dialog.setOnDismissListener(TopicDialogDismissListener(activity, dialog))
 
             dialog.setOnShowListener {
             }
@@ -60,15 +56,12 @@ fun showTopicInfoDialog(
             dialog.binding.tvContent.text = "您的网络繁忙，请检查网络设置后刷新"
             dialog.binding.tvContent.setVisibleOrGone("您的网络繁忙，请检查网络设置后刷新".isNotEmpty())
             dialog.binding.tvCancel.text = "取消"
-            dialog.binding.tvCancel.setOnClickListener {
-                dialog.dismiss()
-            }
+            dialog.binding.tvCancel.setOnClickListener(TopicDialogCloseListener(dialog))
             dialog.binding.tvConfirm.text = "刷新"
-            dialog.binding.tvConfirm.setOnClickListener {
-                dialog.dismiss()
-                // Retry loading the topic with the same arguments
-                IntentUtils.getTopicInfo(activity, topicId, url, isGray)
-            }
+            // Retry loading the topic with the same arguments
+            dialog.binding.tvConfirm.setOnClickListener(
+                TopicDialogRetryListener(dialog, activity, topicId, url, isGray)
+            )
         }
     msgDialog.setCancelable(true)
     msgDialog.setCanceledOnTouchOutside(true)

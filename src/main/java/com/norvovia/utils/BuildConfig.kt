@@ -1,0 +1,5 @@
+package com.norvovia.utils
+
+object BuildConfig {
+    const val FLAVOR = "sampleappProd"
+}

@@ -1,0 +1,16 @@
+package common
+
+import android.content.Context
+import appcontext.AppContextHolder
+
+/**
+ * 应用的 SharedPreferences
+ */
+object Prefs {
+
+    const val NAME = "prefs"
+
+    fun getString(key: String, default: String): String =
+        AppContextHolder.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE)
+            .getString(key, default) ?: default
+}

@@ -1,0 +1,18 @@
+package common
+
+import android.widget.Toast
+import appcontext.AppContextHolder
+
+/**
+ * Toast 提示
+ */
+object ToastUtils {
+
+    fun show(msg: String) {
+        Toast.makeText(AppContextHolder.getContext(), msg, Toast.LENGTH_SHORT).show()
+    }
+
+    fun showError(msg: String) {
+        Toast.makeText(AppContextHolder.getContext(), msg, Toast.LENGTH_LONG).show()
+    }
+}

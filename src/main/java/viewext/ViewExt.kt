@@ -1,0 +1,7 @@
+package viewext
+
+import android.view.View
+
+fun View.setVisibleOrGone(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}

@@ -1,0 +1,19 @@
+package web
+
+import android.content.Context
+import android.webkit.WebView
+import android.widget.FrameLayout
+
+/**
+ * 承载系统 WebView 的容器
+ */
+class WebContainer(context: Context) : FrameLayout(context) {
+
+    private val webView = WebView(context)
+
+    init {
+        addView(webView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
+
+    fun getWebView(): WebView = webView
+}
