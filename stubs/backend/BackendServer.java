@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, a small HTTP server for this machine (JDK only). It answers the
  * native-player check, topic info and log upload from the request and a topics data file, and
- * serves a start page that links to each topic page.
+ * serves a page that links to each topic.
  * Run: java stubs/backend/BackendServer.java [port] [topics file]
  */
 package backend;
@@ -24,7 +24,6 @@ public class BackendServer {
     static final List<String> CHECK_PARAMS =
             List.of("userId", "vzId", "topicId", "nVersion", "playerVersion", "brand", "model", "android");
 
-    /** Bodies of the log uploads received, oldest first. */
     public final List<String> uploads = new CopyOnWriteArrayList<>();
     private final Map<String, String[]> topics = new HashMap<>();
     private final HttpServer server;
@@ -67,11 +66,7 @@ public class BackendServer {
         } else if (path.startsWith("/topic/") || path.equals("/")) {
             type = "text/html; charset=utf-8";
             StringBuilder page = new StringBuilder("<html><body>");
-            for (String[] t : topics.values()) {
-                if (path.equals("/") || path.equals("/topic/" + t[0])) {
-                    page.append("<p><a href=\"/topic/").append(t[0]).append("\">").append(t[2]).append("</a></p>");
-                }
-            }
+            topics.values().forEach(t -> page.append("<p><a href=\"/topic/" + t[0] + "\">" + t[2] + "</a></p>"));
             body = page.append("</body></html>").toString();
         } else {
             body = failure("not found");

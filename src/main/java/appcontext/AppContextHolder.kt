@@ -2,9 +2,6 @@ package appcontext
 
 import android.content.Context
 
-/**
- * 全局 Application Context，由 BaseApplication 设置
- */
 object AppContextHolder {
 
     private lateinit var context: Context

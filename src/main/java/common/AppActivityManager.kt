@@ -3,9 +3,6 @@ package common
 import android.app.Activity
 import java.lang.ref.WeakReference
 
-/**
- * 记录当前处于前台的 Activity，由 BaseApplication 的生命周期回调更新
- */
 object AppActivityManager {
 
     private var currentActivity: WeakReference<Activity>? = null

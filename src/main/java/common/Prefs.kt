@@ -3,9 +3,6 @@ package common
 import android.content.Context
 import appcontext.AppContextHolder
 
-/**
- * 应用的 SharedPreferences
- */
 object Prefs {
 
     const val NAME = "prefs"

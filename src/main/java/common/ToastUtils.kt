@@ -3,9 +3,6 @@ package common
 import android.widget.Toast
 import appcontext.AppContextHolder
 
-/**
- * Toast 提示
- */
 object ToastUtils {
 
     fun show(msg: String) {

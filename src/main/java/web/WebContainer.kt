@@ -4,9 +4,6 @@ import android.content.Context
 import android.webkit.WebView
 import android.widget.FrameLayout
 
-/**
- * 承载系统 WebView 的容器
- */
 class WebContainer(context: Context) : FrameLayout(context) {
 
     private val webView = WebView(context)

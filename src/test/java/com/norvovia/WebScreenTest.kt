@@ -12,11 +12,8 @@ import com.norvovia.ui.web.BaseWebViewFragment
 import com.norvovia.ui.web.tbs.BaseTbsWebViewFragment
 import jsbridge.LingyeAndroidJsBridge
 import jsbridge.NewAndroidJsBridge
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
+import org.junit.Assert.*
+import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters
@@ -77,14 +74,9 @@ class WebScreenTest(private val tbs: Boolean) {
         assertFalse("error", swipe.canChildScrollUp())
     }
 
-    private fun mainFrame() = object : WebResourceRequest {
-        override fun getUrl() = android.net.Uri.parse(PAGE)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
+    // Only isForMainFrame is asked of the failed request
+    private fun mainFrame() = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader,
+        arrayOf(WebResourceRequest::class.java)) { _, _, _ -> true } as WebResourceRequest
 
     @Test
     fun startOverAnHourOldRefreshesAfterTheInterval() {
