@@ -1,5 +1,6 @@
 package jsbridge
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.JavascriptInterface
@@ -54,8 +55,8 @@ class NewAndroidJsBridge(fragment: Fragment) {
     @JavascriptInterface
     fun jumpAlipay(url: String?) {
         val intent = Intent().apply { action = Intent.ACTION_VIEW }
-        val uri = Uri.parse(url)
-        activity?.startActivity(Intent(Intent.ACTION_VIEW, uri))
+        val uri = Uri.parse(url ?: return)
+        try { activity?.startActivity(Intent(Intent.ACTION_VIEW, uri)) } catch (e: ActivityNotFoundException) { return }
         Logger.debug(TAG, "lakala-jumpAlipay prePayTn: $uri")
         if ("sampleappProd".contains("Prod")) return
         activity?.lifecycleScope?.launch { Toaster.show("jumpAlipay") }

@@ -114,5 +114,8 @@ class JobsTest {
         bridge.jumpWxApplet("gh_1", "pages/index", "", 0)
         val wx = app.nextStartedActivity
         assertEquals("com.tencent.mm" to "pages/index", wx.`package` to wx.getStringExtra("path"))
+        bridge.jumpAlipay(null)
+        app.checkActivities(true)
+        bridge.jumpAlipay("alipays://pay")
     }
 }
