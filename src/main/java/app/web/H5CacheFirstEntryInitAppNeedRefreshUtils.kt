@@ -53,14 +53,14 @@ object H5CacheFirstEntryInitAppNeedRefreshUtils {
 
 
         // Check if the fragment is still attached and has a view
-        if (checkFragmentUnusable(fragment as Fragment)) return
+        if (checkFragmentUnusable(fragment)) return
 
         // Running this on the main thread using lifecycleScope
-        (fragment as Fragment).viewLifecycleOwner.lifecycleScope.launch {
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
             CoroutineDelay.delay(interval)
 
             // Check again after delay
-            if (checkFragmentUnusable(fragment as Fragment)) return@launch
+            if (checkFragmentUnusable(fragment)) return@launch
 
             // Perform the refresh
             fragment.refresh("")
@@ -71,8 +71,8 @@ object H5CacheFirstEntryInitAppNeedRefreshUtils {
     private fun checkFragmentUnusable(fragment: Fragment): Boolean {
         // Any single condition makes the fragment unusable.
         return !fragment.isAdded ||
-                fragment.getView() == null ||
-                fragment.isDetached() ||
-                fragment.isRemoving()
+                fragment.view == null ||
+                fragment.isDetached ||
+                fragment.isRemoving
     }
 }
