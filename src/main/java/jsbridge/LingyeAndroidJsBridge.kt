@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.tencent.smtt.sdk.WebView
 import com.norvovia.ui.web.BaseWebViewFragment
 import com.norvovia.ui.web.tbs.BaseTbsWebViewFragment
+import com.norvovia.utils.BuildConfig
 import com.norvovia.viewmodel.BaseWebViewViewModel
 import java.lang.ref.WeakReference
 import org.json.JSONObject
@@ -61,7 +62,7 @@ class LingyeAndroidJsBridge(fragment: Fragment) {
             override fun onResult(jo: JSONObject) {
                 Logger.debug(TAG, "callBackAd, jo: $jo")
                 // Debug notice only outside production builds
-                if (!"sampleappProd".contains("Prod")) {
+                if (!BuildConfig.FLAVOR.contains("Prod")) {
                     Toaster.show("广告回调: $jo")
                 }
                 onAdResult(jo)

@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.smtt.sdk.WebView
 import com.norvovia.ui.web.BaseWebViewFragment
 import com.norvovia.ui.web.tbs.BaseTbsWebViewFragment
+import com.norvovia.utils.BuildConfig
 import com.norvovia.viewmodel.BaseWebViewViewModel
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
@@ -48,7 +49,7 @@ class NewAndroidJsBridge(fragment: Fragment) {
     @JavascriptInterface
     fun closeWindow() {
         // Debug notice only outside production builds
-        if ("sampleappProd".contains("Prod")) return
+        if (BuildConfig.FLAVOR.contains("Prod")) return
         activity?.lifecycleScope?.launch { Toaster.show("closeWindow") }
     }
 
@@ -58,7 +59,7 @@ class NewAndroidJsBridge(fragment: Fragment) {
         val uri = Uri.parse(url ?: return)
         try { activity?.startActivity(Intent(Intent.ACTION_VIEW, uri)) } catch (e: ActivityNotFoundException) { return }
         Logger.debug(TAG, "lakala-jumpAlipay prePayTn: $uri")
-        if ("sampleappProd".contains("Prod")) return
+        if (BuildConfig.FLAVOR.contains("Prod")) return
         activity?.lifecycleScope?.launch { Toaster.show("jumpAlipay") }
     }
 
@@ -73,7 +74,7 @@ class NewAndroidJsBridge(fragment: Fragment) {
             }
             api.sendReq(req)
         } else {
-            if ("sampleappProd".contains("Prod")) return
+            if (BuildConfig.FLAVOR.contains("Prod")) return
             activity?.lifecycleScope?.launch { Toaster.show("jumpWxApplet") }
         }
     }
