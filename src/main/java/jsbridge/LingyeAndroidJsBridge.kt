@@ -13,7 +13,7 @@ import com.norvovia.viewmodel.BaseWebViewViewModel
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 import common.Logger
-import common.ToastUtils as Toaster
+import common.ToastUtils
 import web.WebContainer
 
 class LingyeAndroidJsBridge(fragment: Fragment) {
@@ -63,7 +63,7 @@ class LingyeAndroidJsBridge(fragment: Fragment) {
                 Logger.debug(TAG, "callBackAd, jo: $jo")
                 // Debug notice only outside production builds
                 if (!BuildConfig.FLAVOR.contains("Prod")) {
-                    Toaster.show("广告回调: $jo")
+                    ToastUtils.show("广告回调: $jo")
                 }
                 onAdResult(jo)
             }

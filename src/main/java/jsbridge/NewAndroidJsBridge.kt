@@ -20,7 +20,7 @@ import com.norvovia.viewmodel.BaseWebViewViewModel
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import common.Logger
-import common.ToastUtils as Toaster
+import common.ToastUtils
 import web.WebContainer
 
 class NewAndroidJsBridge(fragment: Fragment) {
@@ -50,17 +50,16 @@ class NewAndroidJsBridge(fragment: Fragment) {
     fun closeWindow() {
         // Debug notice only outside production builds
         if (BuildConfig.FLAVOR.contains("Prod")) return
-        activity?.lifecycleScope?.launch { Toaster.show("closeWindow") }
+        activity?.lifecycleScope?.launch { ToastUtils.show("closeWindow") }
     }
 
     @JavascriptInterface
     fun jumpAlipay(url: String?) {
-        val intent = Intent().apply { action = Intent.ACTION_VIEW }
         val uri = Uri.parse(url ?: return)
         try { activity?.startActivity(Intent(Intent.ACTION_VIEW, uri)) } catch (e: ActivityNotFoundException) { return }
         Logger.debug(TAG, "lakala-jumpAlipay prePayTn: $uri")
         if (BuildConfig.FLAVOR.contains("Prod")) return
-        activity?.lifecycleScope?.launch { Toaster.show("jumpAlipay") }
+        activity?.lifecycleScope?.launch { ToastUtils.show("jumpAlipay") }
     }
 
     @JavascriptInterface
@@ -75,7 +74,7 @@ class NewAndroidJsBridge(fragment: Fragment) {
             api.sendReq(req)
         } else {
             if (BuildConfig.FLAVOR.contains("Prod")) return
-            activity?.lifecycleScope?.launch { Toaster.show("jumpWxApplet") }
+            activity?.lifecycleScope?.launch { ToastUtils.show("jumpWxApplet") }
         }
     }
 
