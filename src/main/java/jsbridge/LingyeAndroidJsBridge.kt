@@ -33,12 +33,10 @@ class LingyeAndroidJsBridge(fragment: Fragment) {
     }
 
     private val fragmentRef = WeakReference(fragment)
-    private val activityLazy = lazy { fragmentRef.get()?.activity }
-    private val adInitializerLazy = lazy { createAdInitializer() }
+    val activity: FragmentActivity? by lazy { fragmentRef.get()?.activity }
+    val adInitializer: AdInitializer? by lazy { createAdInitializer() }
 
     val fragment: Fragment? get() = fragmentRef.get()
-    val activity: FragmentActivity? get() = activityLazy.value
-    val adInitializer: AdInitializer? get() = adInitializerLazy.value
 
     // 激励视频广告相关方法
     @JavascriptInterface

@@ -31,8 +31,8 @@ class NewAndroidJsBridge(fragment: Fragment) {
     }
 
     private val fragmentRef = WeakReference(fragment)
-    private val activityLazy = lazy { fragmentRef.get()?.activity }
-    private val wxApiLazy = lazy {
+    val activity: FragmentActivity? by lazy { fragmentRef.get()?.activity }
+    val wxApi: IWXAPI? by lazy {
         if (activity?.isFinishing == true) {
             null
         } else {
@@ -42,8 +42,6 @@ class NewAndroidJsBridge(fragment: Fragment) {
     }
 
     val fragment: Fragment? get() = fragmentRef.get()
-    val activity: FragmentActivity? get() = activityLazy.value
-    val wxApi: IWXAPI? get() = wxApiLazy.value
 
     // NewAndroidInterface 特有方法
     @JavascriptInterface
