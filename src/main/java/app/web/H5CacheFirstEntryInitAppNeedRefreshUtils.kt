@@ -16,7 +16,6 @@ import com.norvovia.ui.web.BaseWebViewFragment
 import com.norvovia.ui.web.tbs.BaseTbsWebViewFragment
 import appcontext.AppContextHolder
 import kotlinx.coroutines.launch
-import l6.RefreshableFragment
 import coroutine.CoroutineDelay
 
 /**

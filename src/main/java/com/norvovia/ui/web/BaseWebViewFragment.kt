@@ -13,10 +13,10 @@ import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.web.H5CacheFirstEntryInitAppNeedRefreshUtils
 import app.web.PullRefreshScript
+import app.web.RefreshableFragment
 import app.web.ScrollCheckJs
 import jsbridge.LingyeAndroidJsBridge
 import jsbridge.NewAndroidJsBridge
-import l6.RefreshableFragment
 import web.WebContainer
 
 /**

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.web.H5CacheFirstEntryInitAppNeedRefreshUtils
 import app.web.PullRefreshScript
+import app.web.RefreshableFragment
 import app.web.ScrollCheckJs
 import com.norvovia.ui.web.BaseWebViewFragment
 import com.norvovia.ui.web.openTopicLink
@@ -18,7 +19,6 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import jsbridge.LingyeAndroidJsBridge
 import jsbridge.NewAndroidJsBridge
-import l6.RefreshableFragment
 
 /**
  * TBS WebView 页面：下拉刷新由 ScrollCheckJs 判断

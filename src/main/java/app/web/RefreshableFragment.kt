@@ -1,4 +1,4 @@
-package l6
+package app.web
 
 interface RefreshableFragment {
 
